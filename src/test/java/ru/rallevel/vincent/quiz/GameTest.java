@@ -206,11 +206,11 @@ public class GameTest {
 		// Ticks come a little late under the test's looper, so the timer is read in 100 ms steps.
 		int waited = 500;
 		for (; !timer.getText().toString().equals("10"); waited += 100) {
-			assertTrue(timer.isEnabled());
+			assertTrue(timer.isEnabled() && waited < 52000);
 			idle(100);
 		}
 		assertFalse(timer.isEnabled());
-		for (; !game.isFinishing(); waited += 100) {
+		for (; !game.isFinishing() && waited < 62000; waited += 100) {
 			idle(100);
 		}
 		assertEquals("0", timer.getText().toString());
