@@ -196,6 +196,9 @@ public class GameTest {
 		int country = asked();
 		View wrong = answer(false);
 		wrong.performClick();
+		// Sound and vibration are off by default.
+		assertNull(soundPool());
+		assertEquals(0, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 		idle(250);
 		assertFalse(wrong.isEnabled());
 		assertEquals(country, asked());
@@ -219,9 +222,6 @@ public class GameTest {
 		for (int i = 0; i < app.getAllIds().length; i++) {
 			assertEquals(i, app.getAllIds()[i]);
 		}
-		Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
-		assertFalse(shadowOf(vibrator).isVibrating());
-		assertNull(soundPool());
 
 		// mode_2: a wrong flag shows flag_mistake and the game moves on; a score below 1 is no record.
 		prefs.edit().putString("mode", "mode_2").commit();
