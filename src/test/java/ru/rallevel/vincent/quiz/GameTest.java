@@ -147,24 +147,23 @@ public class GameTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	/** Plays a whole region right from the menu; the finish screen shows and keeps the score. */
+	private void playRegion(int menuButton, int regionButton, String title, int[] ids, String recordKey) throws Exception {
+		start(menuButton, regionButton);
+		assertEquals(title, text(game, R.id.title));
+		assertEquals(set(ids), playAll());
+		assertEquals("" + 3 * ids.length, text(finish(), R.id.score));
+		assertEquals(3 * ids.length, prefs.getInt(recordKey, 0));
+	}
+
 	@Test
 	public void nameByFlagGame() throws Exception {
-		start(R.id.main_menu1, R.id.btnCategoryAustralia);
-		assertEquals("Name by flag", text(game, R.id.title));
-		assertEquals(set(app.getAustraliaIds()), playAll());
-		Activity finish = finish();
-		assertEquals("42", text(finish, R.id.score));
-		assertEquals(42, prefs.getInt(RecordCodes.NBF_AUSTRALIA, 0));
+		playRegion(R.id.main_menu1, R.id.btnCategoryAustralia, "Name by flag", app.getAustraliaIds(), RecordCodes.NBF_AUSTRALIA);
 	}
 
 	@Test
 	public void flagByNameGame() throws Exception {
-		start(R.id.main_menu2, R.id.btnCategoryEurope);
-		assertEquals("Flag by name", text(game, R.id.title));
-		assertEquals(set(app.getEuropeIds()), playAll());
-		Activity finish = finish();
-		assertEquals("135", text(finish, R.id.score));
-		assertEquals(135, prefs.getInt(RecordCodes.FBN_EUROPE, 0));
+		playRegion(R.id.main_menu2, R.id.btnCategoryEurope, "Flag by name", app.getEuropeIds(), RecordCodes.FBN_EUROPE);
 	}
 
 	@Test
