@@ -23,6 +23,9 @@ public class CategoryActivity extends Activity {
 	    setContentView(R.layout.categories);
 
 	    gameTypeText = getIntent().getStringExtra("gameTypeText");
+	    if (savedInstanceState != null) {
+	    	categoryText = savedInstanceState.getString("categoryText");
+	    }
 	    
 	    View.OnClickListener clickListener = new View.OnClickListener() {
 			
@@ -39,8 +42,8 @@ public class CategoryActivity extends Activity {
 				// games switch on must match these buttons.
 				intent.putExtra("category", view.getId());
 
-				// Kept in a field because the result arrives later, and FinishActivity needs this
-				// label for its share text.
+				// Kept in a field, and saved with the instance state, because the result arrives
+				// later, and FinishActivity needs this label for its share text.
 				categoryText = ((Button)view).getText().toString(); 
 				startActivityForResult(intent, GAME_REQUEST_CODE);
 			}
@@ -70,6 +73,12 @@ public class CategoryActivity extends Activity {
 		europe.setTypeface(myFont);
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+	    super.onSaveInstanceState(outState);
+	    outState.putString("categoryText", categoryText);
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	    super.onActivityResult(requestCode, resultCode, data);

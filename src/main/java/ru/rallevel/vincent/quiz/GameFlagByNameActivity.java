@@ -59,15 +59,15 @@ public class GameFlagByNameActivity extends Activity {
 		public void run() {
 			long startTime1 = GameFlagByNameActivity.this.startTime;
 			long finishedSeconds = startTime1 - System.currentTimeMillis();
-			// Whole seconds left, truncated. 1999 ms shows 1, and anything under 1000 ms shows 0
-			// and ends the game.
+			// Whole seconds left, truncated. 1999 ms shows 1, and anything under 1000 ms ends the
+			// game, even when a late tick has skipped past 0.
 			int mins = (int) (finishedSeconds / 1000);
 			timerView.setText("" + mins);
 			// Disabled once 10 seconds remain, and not enabled again during this game.
 			if(mins == 10) {
 				timerView.setEnabled(false);
 			}
-			if (mins == 0) {
+			if (mins <= 0) {
 				finishGame();
 				return;
 			}

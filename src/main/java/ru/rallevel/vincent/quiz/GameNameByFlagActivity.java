@@ -58,7 +58,7 @@ public class GameNameByFlagActivity extends Activity{
             // Once 10 seconds remain, the timer view switches to its disabled state, which lets
             // the layout change its look. It is never re-enabled here.
             if (secondsLeft == 10) timerView.setEnabled(false);
-            if (secondsLeft == 0) {
+            if (secondsLeft <= 0) {
                 finishGame();
                 return;
             }

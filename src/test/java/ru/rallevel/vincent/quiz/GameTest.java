@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** Both games played from the main menu, as the program joins them: menu, region, game, finish. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,7 @@ public class GameTest {
 
 	private final QuizApp app = (QuizApp) RuntimeEnvironment.getApplication();
 	private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+	private ActivityController<CategoryActivity> categoryController;
 	private Activity category;
 	private Intent gameIntent;
 	private Activity game;
@@ -48,7 +50,8 @@ public class GameTest {
 	private void start(int menuButton, int regionButton) throws Exception {
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(menuButton).performClick();
-		category = Robolectric.buildActivity(CategoryActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		categoryController = Robolectric.buildActivity(CategoryActivity.class, shadowOf(main).getNextStartedActivity());
+		category = categoryController.setup().get();
 		category.findViewById(regionButton).performClick();
 		gameIntent = shadowOf(category).getNextStartedActivity();
 		@SuppressWarnings("unchecked")
@@ -69,6 +72,12 @@ public class GameTest {
 
 	private static void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** The device sleeps: the clock jumps on, then the late tick runs once. */
+	private static void sleep(long millis) {
+		ShadowSystemClock.advanceBy(Duration.ofMillis(millis));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private String drawableName(Drawable drawable) {
@@ -170,7 +179,9 @@ public class GameTest {
 	public void finishScreenSharesAndGoesHome() throws Exception {
 		start(R.id.main_menu1, R.id.btnCategoryAsia);
 		answer(true).performClick();
-		idle(62000);
+		// Turning the device recreates the region list behind the game; it still knows the region.
+		category = categoryController.recreate().get();
+		sleep(62000);
 		Activity finish = finish();
 		assertEquals("3", text(finish, R.id.score));
 		assertEquals("Your score", text(finish, R.id.scoreInfo));
@@ -232,7 +243,7 @@ public class GameTest {
 		assertFalse(wrong.isEnabled());
 		idle(250);
 		assertTrue(country != asked());
-		idle(62000);
+		sleep(62000);
 		Activity finish = finish();
 		assertEquals("-1", text(finish, R.id.score));
 		assertEquals(0, prefs.getInt("mode_2" + RecordCodes.FBN_AFRICA, 0));
