@@ -253,4 +253,13 @@ public class GameFlagByNameActivity extends Activity {
 	    setResult(RESULT_OK, intent);
 	    finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(this.timer);
+		if(soundPool != null) {
+			soundPool.release();
+		}
+	}
 }

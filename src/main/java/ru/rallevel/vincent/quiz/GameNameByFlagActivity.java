@@ -255,4 +255,13 @@ public class GameNameByFlagActivity extends Activity{
 		setResult(RESULT_OK, intent);
 		finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(timer);
+		if (soundPool != null) {
+			soundPool.release();
+		}
+	}
 }

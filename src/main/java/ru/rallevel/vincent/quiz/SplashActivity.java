@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 public class SplashActivity extends Activity {
 
-  private boolean active = true;
+  private volatile boolean active = true;
   private static final int TIME = 1000;
 
   @Override
@@ -29,8 +29,11 @@ public class SplashActivity extends Activity {
         } catch (InterruptedException e) {
           e.printStackTrace();
         } finally {
-          SplashActivity.this.finish();
-          startActivity(new Intent(SplashActivity.this, MainActivity.class));
+          // Back already closed the splash: the main screen is not opened behind the user's back.
+          if (!isFinishing()) {
+            SplashActivity.this.finish();
+            startActivity(new Intent(SplashActivity.this, MainActivity.class));
+          }
         }
       }
     };
