@@ -24,35 +24,35 @@ public class DialogResetRecordsPreference extends DialogPreference {
 		        SharedPreferences.Editor editor = sharedPreferences.edit();
 		        // These keys must stay equal to the record keys FinishActivity builds. A new game
 		        // type or category needs its keys added here, or its record survives a reset.
-		        editor.putInt("21312962852131296256",0);
-		        editor.putInt("21312962852131296257",0);
-		        editor.putInt("21312962852131296258",0);
-		        editor.putInt("21312962852131296259",0);
-		        editor.putInt("21312962852131296260",0);
-		        editor.putInt("21312962852131296261",0);
+		        editor.putInt(RecordCodes.NBF_ALL,0);
+		        editor.putInt(RecordCodes.NBF_ASIA,0);
+		        editor.putInt(RecordCodes.NBF_AFRICA,0);
+		        editor.putInt(RecordCodes.NBF_AMERICA,0);
+		        editor.putInt(RecordCodes.NBF_AUSTRALIA,0);
+		        editor.putInt(RecordCodes.NBF_EUROPE,0);
 		    	
-		        editor.putInt("21312962862131296256",0);
-		        editor.putInt("21312962862131296257",0);
-		        editor.putInt("21312962862131296258",0);
-		        editor.putInt("21312962862131296259",0);
-		        editor.putInt("21312962862131296260",0);
-		        editor.putInt("21312962862131296261",0);
+		        editor.putInt(RecordCodes.FBN_ALL,0);
+		        editor.putInt(RecordCodes.FBN_ASIA,0);
+		        editor.putInt(RecordCodes.FBN_AFRICA,0);
+		        editor.putInt(RecordCodes.FBN_AMERICA,0);
+		        editor.putInt(RecordCodes.FBN_AUSTRALIA,0);
+		        editor.putInt(RecordCodes.FBN_EUROPE,0);
 		        
 		        // The same keys with the mode_2 prefix. FinishActivity drops the prefix only for
 		        // mode_1, so each mode keeps separate records.
-		        editor.putInt("mode_221312962852131296256",0);
-		        editor.putInt("mode_221312962852131296257",0);
-		        editor.putInt("mode_221312962852131296258",0);
-		        editor.putInt("mode_221312962852131296259",0);
-		        editor.putInt("mode_221312962852131296260",0);
-		        editor.putInt("mode_221312962852131296261",0);
+		        editor.putInt(MODE_NAME + RecordCodes.NBF_ALL,0);
+		        editor.putInt(MODE_NAME + RecordCodes.NBF_ASIA,0);
+		        editor.putInt(MODE_NAME + RecordCodes.NBF_AFRICA,0);
+		        editor.putInt(MODE_NAME + RecordCodes.NBF_AMERICA,0);
+		        editor.putInt(MODE_NAME + RecordCodes.NBF_AUSTRALIA,0);
+		        editor.putInt(MODE_NAME + RecordCodes.NBF_EUROPE,0);
 		    	
-		        editor.putInt("mode_221312962862131296256",0);
-		        editor.putInt("mode_221312962862131296257",0);
-		        editor.putInt("mode_221312962862131296258",0);
-		        editor.putInt("mode_221312962862131296259",0);
-		        editor.putInt("mode_221312962862131296260",0);
-		        editor.putInt("mode_221312962862131296261",0);
+		        editor.putInt(MODE_NAME + RecordCodes.FBN_ALL,0);
+		        editor.putInt(MODE_NAME + RecordCodes.FBN_ASIA,0);
+		        editor.putInt(MODE_NAME + RecordCodes.FBN_AFRICA,0);
+		        editor.putInt(MODE_NAME + RecordCodes.FBN_AMERICA,0);
+		        editor.putInt(MODE_NAME + RecordCodes.FBN_AUSTRALIA,0);
+		        editor.putInt(MODE_NAME + RecordCodes.FBN_EUROPE,0);
 		        
 		        // Reached only after the positive button. Any other button leaves the records
 		        // untouched.
