@@ -57,17 +57,16 @@ public class GameFlagByNameActivity extends Activity {
 	private Runnable timer = new Runnable() {
 		@Override
 		public void run() {
-			long startTime1 = GameFlagByNameActivity.this.startTime;
-			long finishedSeconds = startTime1 - System.currentTimeMillis();
+			long millis = startTime - System.currentTimeMillis();
 			// Whole seconds left, truncated. 1999 ms shows 1, and anything under 1000 ms ends the
 			// game, even when a late tick has skipped past 0.
-			int mins = (int) (finishedSeconds / 1000);
-			timerView.setText("" + mins);
+			int secondsLeft = (int) (millis / 1000);
+			timerView.setText("" + secondsLeft);
 			// Disabled once 10 seconds remain, and not enabled again during this game.
-			if(mins == 10) {
+			if(secondsLeft == 10) {
 				timerView.setEnabled(false);
 			}
-			if (mins <= 0) {
+			if (secondsLeft <= 0) {
 				finishGame();
 				return;
 			}
